@@ -86,7 +86,7 @@ public class SecondActivity extends AppCompatActivity {
         int height = returnedBitmap.getHeight();
         int width = returnedBitmap.getWidth();
         // Margins start at the full size so that any visible pixel shrinks them. Right and bottom
-        // are measured as width - i and height - j from the far edge. If every pixel is
+        // are measured as width - i - 1 and height - j - 1 from the far edge. If every pixel is
         // transparent they never shrink, the crop size comes out negative, and createBitmap
         // throws.
         int top = height;
@@ -98,16 +98,16 @@ public class SecondActivity extends AppCompatActivity {
             for (int j = 0; j < height; j++) {
                 if (returnedBitmap.getPixel(i, j) != Color.TRANSPARENT) {
                     if ((i + 0) < left) left = (i + 0);
-                    if ((width - i) < right) right = (width - i);
+                    if ((width - i - 1) < right) right = (width - i - 1);
                     if ((j + 0) < top) top = (j + 0);
-                    if ((height - j) < bottom) bottom = (height - j);
+                    if ((height - j - 1) < bottom) bottom = (height - j - 1);
                 }
             }
         }
         //Create new Bitmap with no transparent area:
         returnedBitmap = Bitmap.createBitmap(returnedBitmap, left, top, width - left - right, height - top - bottom);
         // Example: a 100x80 view with visible pixels at x 10..89 and y 5..74 gives left 10, right
-        // 11, top 5 and bottom 6, so the crop is 79x69.
+        // 10, top 5 and bottom 5, so the crop is 80x70.
         return returnedBitmap;
     }
 

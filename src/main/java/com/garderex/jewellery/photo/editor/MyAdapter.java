@@ -1,0 +1,49 @@
+package com.garderex.jewellery.photo.editor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for the font list. Each row shows its model's name in the font of its position, the
+ * same asset file that tapping the row puts on the text label.
+ */
+public class MyAdapter extends BaseAdapter {
+    private Activity activity;
+    private ArrayList<Model> models;
+    private Context context;
+
+    public MyAdapter(Activity activity, ArrayList<Model> models, Context context) {
+        this.activity = activity;
+        this.models = models;
+        this.context = context;
+    }
+
+    public int getCount() {
+        return models.size();
+    }
+
+    public Object getItem(int position) {
+        return models.get(position);
+    }
+
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView row = (TextView) convertView;
+        if (row == null) {
+            row = (TextView) activity.getLayoutInflater().inflate(android.R.layout.simple_list_item_1, parent, false);
+        }
+        row.setText(models.get(position).getName());
+        row.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/font_" + (position + 1) + ".ttf"));
+        return row;
+    }
+}
