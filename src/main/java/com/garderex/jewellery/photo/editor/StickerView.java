@@ -223,6 +223,9 @@ public class StickerView extends View {
                 }
                 return true;
             case MotionEvent.ACTION_UP:
+                // Only two plain taps on the same sticker in a row make a double tap.
+                Sticker lastTap = lastTapSticker;
+                lastTapSticker = null;
                 if (currentHandle != null) {
                     currentHandle.event.onActionUp(this, event);
                 } else if (currentSticker != null && listener != null) {
@@ -230,10 +233,9 @@ public class StickerView extends View {
                         listener.onStickerDragFinished(currentSticker);
                     } else {
                         listener.onStickerClicked(currentSticker);
-                        if (currentSticker == lastTapSticker
+                        if (currentSticker == lastTap
                                 && event.getEventTime() - lastTapTime <= ViewConfiguration.getDoubleTapTimeout()) {
                             listener.onStickerDoubleTapped(currentSticker);
-                            lastTapSticker = null;
                         } else {
                             lastTapSticker = currentSticker;
                             lastTapTime = event.getEventTime();
