@@ -94,7 +94,8 @@ public class SecondActivityTest {
     }
 
     private int colourOf(int drawable) {
-        return BitmapFactory.decodeResource(activity.getResources(), drawable).getPixel(48, 48);
+        Bitmap art = BitmapFactory.decodeResource(activity.getResources(), drawable);
+        return art.getPixel(art.getWidth() / 2, art.getHeight() / 2);
     }
 
     private Dialog latestDialog() {
@@ -137,12 +138,12 @@ public class SecondActivityTest {
     @Test
     public void gridCellsAddTheirFullSizePieceAndCloseTheGrid() {
         View canvas = activity.stickerView;
-        float x = canvas.getWidth() / 2f, y = canvas.getHeight() / 2f;
+        float x = canvas.getWidth() / 2f, y = canvas.getHeight() / 2f, dp = canvas.getResources().getDisplayMetrics().density;
         activity.object.performClick();
         activity.easterGrid.performItemClick(null, 2, 2);
         assertEquals(GONE, activity.easterLayout.getVisibility());
-        // 40 px right of the middle lies inside the 96 px piece, outside its 48 px thumbnail.
-        assertEquals(colourOf(R.drawable.obj_3), pixel(canvas, x + 40, y));
+        // 40 dp right of the middle lies inside the 96 dp piece, outside its 48 dp thumbnail.
+        assertEquals(colourOf(R.drawable.obj_3), pixel(canvas, x + 40 * dp, y));
         assertFalse(ShadowLog.getLogsForTag("StartAppAd").isEmpty());
 
         activity.camera.performClick();
@@ -157,9 +158,10 @@ public class SecondActivityTest {
         View canvas = activity.stickerView;
         activity.camera.performClick();
         activity.easterGrid1.performItemClick(null, 0, 0);
-        float x = canvas.getWidth() / 2f, y = canvas.getHeight() / 2f;
+        float x = canvas.getWidth() / 2f, y = canvas.getHeight() / 2f, dp = canvas.getResources().getDisplayMetrics().density;
+        float half = 48 * dp;
         // Just left of the delete handle's middle, beside its letter.
-        float handleX = x - 48 - 8, handleY = y - 48;
+        float handleX = x - half - 8 * dp, handleY = y - half;
 
         tap(frame, 5, 5);
         assertNotEquals(Color.RED, pixel(canvas, handleX, handleY));
@@ -177,10 +179,10 @@ public class SecondActivityTest {
                 }));
 
         touch(frame, MotionEvent.ACTION_DOWN, x, y);
-        touch(frame, MotionEvent.ACTION_MOVE, x + 30, y + 20);
-        touch(frame, MotionEvent.ACTION_UP, x + 30, y + 20);
-        x += 30;
-        y += 20;
+        touch(frame, MotionEvent.ACTION_MOVE, x + 30 * dp, y + 20 * dp);
+        touch(frame, MotionEvent.ACTION_UP, x + 30 * dp, y + 20 * dp);
+        x += 30 * dp;
+        y += 20 * dp;
         assertEquals(x, sticker[0].getMappedCenter()[0], 0.01);
         assertEquals(y, sticker[0].getMappedCenter()[1], 0.01);
         tap(frame, x, y);
@@ -188,20 +190,20 @@ public class SecondActivityTest {
 
         // The zoom handle, at the bottom-right corner, dragged to twice its distance from the
         // middle and a quarter turn clockwise.
-        touch(frame, MotionEvent.ACTION_DOWN, x + 48, y + 48);
-        touch(frame, MotionEvent.ACTION_MOVE, x - 96, y + 96);
-        touch(frame, MotionEvent.ACTION_UP, x - 96, y + 96);
+        touch(frame, MotionEvent.ACTION_DOWN, x + half, y + half);
+        touch(frame, MotionEvent.ACTION_MOVE, x - 2 * half, y + 2 * half);
+        touch(frame, MotionEvent.ACTION_UP, x - 2 * half, y + 2 * half);
         float[] corners = sticker[0].getMappedCorners();
-        assertEquals(x + 96, corners[0], 0.01);
-        assertEquals(y - 96, corners[1], 0.01);
+        assertEquals(x + 2 * half, corners[0], 0.01);
+        assertEquals(y - 2 * half, corners[1], 0.01);
 
         // The flip handle now stands at the turned top-right corner; flipping swaps the top corners.
-        tap(frame, x + 96, y + 96);
+        tap(frame, x + 2 * half, y + 2 * half);
         corners = sticker[0].getMappedCorners();
-        assertEquals(x + 96, corners[0], 0.01);
-        assertEquals(y + 96, corners[1], 0.01);
+        assertEquals(x + 2 * half, corners[0], 0.01);
+        assertEquals(y + 2 * half, corners[1], 0.01);
 
-        tap(frame, x + 96, y + 96);
+        tap(frame, x + 2 * half, y + 2 * half);
         assertEquals(Arrays.asList("onStickerDragFinished", "onStickerClicked", "onStickerClicked",
                 "onStickerDoubleTapped", "onStickerZoomFinished", "onStickerFlipped", "onStickerDeleted"), reports);
         assertFalse(touch(canvas, MotionEvent.ACTION_DOWN, x, y));
