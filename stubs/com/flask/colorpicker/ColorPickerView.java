@@ -46,15 +46,20 @@ public class ColorPickerView extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        float cx = getWidth() / 2f, cy = getHeight() / 2f;
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        float cx = w / 2f, cy = h / 2f;
         if (radius() <= 0) return;
         // Screen angles grow clockwise from 3 o'clock, as the sweep does, so the hue drawn at an
         // angle is the hue that a touch at that angle selects.
         Shader hues = new SweepGradient(cx, cy, HUES, null);
         Shader whiteCentre = new RadialGradient(cx, cy, radius(), Color.WHITE, 0x00FFFFFF, Shader.TileMode.CLAMP);
         wheelPaint.setShader(new ComposeShader(hues, whiteCentre, PorterDuff.Mode.SRC_OVER));
-        canvas.drawCircle(cx, cy, radius(), wheelPaint);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (radius() <= 0) return;
+        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, radius(), wheelPaint);
         if (markerX >= 0) {
             markerPaint.setStyle(Paint.Style.STROKE);
             markerPaint.setStrokeWidth(3);

@@ -18,11 +18,14 @@ public class MyAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList<Model> models;
     private Context context;
+    // Each face is read from assets once, not every time its row is bound while scrolling.
+    private Typeface[] typefaces;
 
     public MyAdapter(Activity activity, ArrayList<Model> models, Context context) {
         this.activity = activity;
         this.models = models;
         this.context = context;
+        this.typefaces = new Typeface[models.size()];
     }
 
     public int getCount() {
@@ -43,7 +46,10 @@ public class MyAdapter extends BaseAdapter {
             row = (TextView) activity.getLayoutInflater().inflate(android.R.layout.simple_list_item_1, parent, false);
         }
         row.setText(models.get(position).getName());
-        row.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/font_" + (position + 1) + ".ttf"));
+        if (typefaces[position] == null) {
+            typefaces[position] = Typeface.createFromAsset(context.getAssets(), "fonts/font_" + (position + 1) + ".ttf");
+        }
+        row.setTypeface(typefaces[position]);
         return row;
     }
 }
