@@ -773,7 +773,7 @@ public class SecondActivity extends AppCompatActivity {
                 String fname = nameString + String.valueOf(round_num) + ".jpg";
                 File file = new File(myDir, fname);
                 if (file.exists()) file.delete();
-                // Any failure is only printed, so the user then sees neither the toast nor the ad.
+                // On any failure the user is told that nothing was saved, and sees no ad.
                 try {
                     FileOutputStream out = new FileOutputStream(file);
                     // Saved as JPEG at quality 90, so transparent areas are lost.
@@ -789,6 +789,7 @@ public class SecondActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(SecondActivity.this, "Could not save the picture", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -827,13 +828,15 @@ public class SecondActivity extends AppCompatActivity {
                     f = File.createTempFile("temporary_file", ".jpg", myDir);   //auto gen name
                     FileOutputStream fo = new FileOutputStream(f);
                     fo.write(bytes.toByteArray());
+                    fo.close();
 
                 } catch (IOException e) {
+                    // Without a complete file there is nothing to share.
                     e.printStackTrace();
+                    Toast.makeText(SecondActivity.this, "Could not share the picture", Toast.LENGTH_LONG).show();
+                    return;
                 }
 
-                // If createTempFile threw, f is still null and Uri.fromFile throws a
-                // NullPointerException here.
                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
                 share.putExtra(Intent.EXTRA_TEXT, "Create Your Photo in Jewellery  - https://play.google.com/store/apps/details?id=com.garderex.jewellery.photo.editor");
 

@@ -7,6 +7,7 @@ import static android.view.View.VISIBLE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -311,7 +312,7 @@ public class SecondActivityTest {
     }
 
     @Test
-    public void shareOffersTheFrameAsJpegWithText() {
+    public void shareOffersTheFrameAsJpegWithText() throws IOException {
         activity.share.performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -323,6 +324,13 @@ public class SecondActivityTest {
         assertEquals("Jewellery Photo Editor_temp_files", shared.getParentFile().getName());
         assertEquals(activity.relativeLayout.getWidth(), BitmapFactory.decodeFile(shared.getPath()).getWidth());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("id=com.garderex.jewellery.photo.editor"));
+
+        // A file where the temp folder should be: the share is refused with a message, not a crash.
+        File folder = shared.getParentFile();
+        assertTrue(shared.delete() && folder.delete() && folder.createNewFile());
+        activity.share.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Could not share the picture", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
