@@ -60,15 +60,15 @@ public class SecondActivity extends AppCompatActivity {
     ImageView imagemain, color, font;
     StickerView stickerView;
 
-    GridView easterGrid, easterGrid1;
-    RelativeLayout easterLayout, relativeLayout, easterLayout1;
+    GridView objectGrid, stickerGrid;
+    RelativeLayout objectLayout, relativeLayout, stickerLayout;
 
     private boolean isTextmode = true;
 
     TextView textView;
     Bitmap bitmap, thumbnail;
     String imageURL;
-    ImageButton camera, object, textmain, save, share;
+    ImageButton stickers, object, textmain, save, share;
     SeekBar seekBarsize, seekBarrotation;
     Uri selectedImgUri;
 
@@ -235,7 +235,7 @@ public class SecondActivity extends AppCompatActivity {
     /**
      * Serves as both the second grid's thumbnail and the sticker drawable that is added.
      */
-    Integer[] objectThumbIDs1 = {
+    Integer[] stickerIDs = {
             R.drawable.sticker_1,
             R.drawable.sticker_2,
             R.drawable.sticker_3,
@@ -248,7 +248,7 @@ public class SecondActivity extends AppCompatActivity {
     };
 
     /**
-     * Adapter for easterGrid. The row count comes from objectThumbIDs, and the item and id are the
+     * Adapter for objectGrid. The row count comes from objectThumbIDs, and the item and id are the
      * position, which the click listener uses to index objectIDs.
      */
     public class ObjectAdapter extends BaseAdapter {
@@ -328,19 +328,19 @@ public class SecondActivity extends AppCompatActivity {
     }
 
     /**
-     * Same as ObjectAdapter, but for easterGrid1 and objectThumbIDs1, with smaller cells and more
+     * Same as ObjectAdapter, but for stickerGrid and stickerIDs, with smaller cells and more
      * top-left padding.
      */
-    public class ObjectAdapter1 extends BaseAdapter {
+    public class StickerAdapter extends BaseAdapter {
         private Context context;
 
-        public ObjectAdapter1(Context c) {
+        public StickerAdapter(Context c) {
             context = c;
         }
 
         // how many items are in the set ?
         public int getCount() {
-            return objectThumbIDs1.length;
+            return stickerIDs.length;
         }
 
         // the item is its own position
@@ -363,7 +363,7 @@ public class SecondActivity extends AppCompatActivity {
             } else {
                 squareI1 = (SquareImageView) convertView;
             }
-            squareI1.setImageResource(objectThumbIDs1[position]);
+            squareI1.setImageResource(stickerIDs[position]);
             return squareI1;
         }
     }
@@ -382,9 +382,9 @@ public class SecondActivity extends AppCompatActivity {
         // requestWindowFeature must stay above this call.
         setContentView(R.layout.activity_second);
 
-        // The names cross over. "camera" holds R.id.gallery and toggles the second sticker grid,
-        // while "object" holds R.id.camera and toggles the first grid.
-        camera = (ImageButton) findViewById(R.id.gallery);
+        // The ids cross over. "stickers" holds R.id.gallery and toggles the sticker grid, while
+        // "object" holds R.id.camera and toggles the object grid.
+        stickers = (ImageButton) findViewById(R.id.gallery);
         object = (ImageButton) findViewById(R.id.camera);
         textmain = (ImageButton) findViewById(R.id.text);
         color = (ImageView) findViewById(R.id.color);
@@ -400,15 +400,15 @@ public class SecondActivity extends AppCompatActivity {
 
         imagemain = (ImageView) findViewById(R.id.showimage);
         relativeLayout = (RelativeLayout) findViewById(R.id.editorMainFrame);
-        easterGrid = (GridView) findViewById(R.id.easterGridView);
-        easterGrid1 = (GridView) findViewById(R.id.easterGridView1);
-        easterLayout = (RelativeLayout) findViewById(R.id.easterLayout);
-        easterLayout1 = (RelativeLayout) findViewById(R.id.easterLayout1);
+        objectGrid = (GridView) findViewById(R.id.easterGridView);
+        stickerGrid = (GridView) findViewById(R.id.easterGridView1);
+        objectLayout = (RelativeLayout) findViewById(R.id.easterLayout);
+        stickerLayout = (RelativeLayout) findViewById(R.id.easterLayout1);
 
         stickerView = (StickerView) findViewById(R.id.sticker_view);
 
-        easterGrid.setAdapter(new ObjectAdapter(this));
-        easterGrid1.setAdapter(new ObjectAdapter1(this));
+        objectGrid.setAdapter(new ObjectAdapter(this));
+        stickerGrid.setAdapter(new StickerAdapter(this));
 
         // The launching intent must carry a "uri" string extra, because parsing a missing extra
         // fails here.
@@ -467,33 +467,33 @@ public class SecondActivity extends AppCompatActivity {
                 // at most one grid is visible.
                 seekBarsize.setVisibility(View.GONE);
                 seekBarrotation.setVisibility(View.GONE);
-                if (easterLayout.getVisibility() == View.GONE) {
-                    easterLayout.setVisibility(View.VISIBLE);
-                    easterLayout1.setVisibility(View.GONE);
+                if (objectLayout.getVisibility() == View.GONE) {
+                    objectLayout.setVisibility(View.VISIBLE);
+                    stickerLayout.setVisibility(View.GONE);
                 } else {
-                    easterLayout.setVisibility(View.GONE);
+                    objectLayout.setVisibility(View.GONE);
                 }
             }
         });
 
         // toggles the sticker grid
-        camera.setOnClickListener(new View.OnClickListener() {
+        stickers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 seekBarsize.setVisibility(View.GONE);
                 seekBarrotation.setVisibility(View.GONE);
-                if (easterLayout1.getVisibility() == View.GONE) {
-                    easterLayout1.setVisibility(View.VISIBLE);
-                    easterLayout.setVisibility(View.GONE);
+                if (stickerLayout.getVisibility() == View.GONE) {
+                    stickerLayout.setVisibility(View.VISIBLE);
+                    objectLayout.setVisibility(View.GONE);
                 } else {
-                    easterLayout1.setVisibility(View.GONE);
+                    stickerLayout.setVisibility(View.GONE);
                 }
             }
         });
 
 
-        easterGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        objectGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
@@ -501,19 +501,19 @@ public class SecondActivity extends AppCompatActivity {
                 Drawable drawable = getResources().getDrawable(objectIDs[position]);
                 startAppAd.showAd();
                 stickerView.addSticker(new DrawableSticker(drawable));
-                easterLayout.setVisibility(View.GONE);
+                objectLayout.setVisibility(View.GONE);
 
             }
 
         });
-        easterGrid1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        stickerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
                 startAppAd.showAd();
-                Drawable drawable1 = getResources().getDrawable(objectThumbIDs1[position]);
+                Drawable drawable1 = getResources().getDrawable(stickerIDs[position]);
                 stickerView.addSticker(new DrawableSticker(drawable1));
-                easterLayout1.setVisibility(View.GONE);
+                stickerLayout.setVisibility(View.GONE);
 
             }
 

@@ -116,7 +116,7 @@ public class SecondActivityTest {
     public void opensOnThePhotoWithGridsAndSlidersHidden() {
         View photo = activity.imagemain;
         assertEquals(PHOTO_COLOUR, pixel(photo, photo.getWidth() / 2f, photo.getHeight() / 2f));
-        for (View hidden : new View[]{activity.easterLayout, activity.easterLayout1, activity.seekBarsize, activity.seekBarrotation}) {
+        for (View hidden : new View[]{activity.objectLayout, activity.stickerLayout, activity.seekBarsize, activity.seekBarrotation}) {
             assertEquals(GONE, hidden.getVisibility());
         }
     }
@@ -125,15 +125,15 @@ public class SecondActivityTest {
     public void gridButtonsToggleTheirGridAndCloseTheOther() {
         activity.textmain.performClick();
         activity.object.performClick();
-        assertEquals(VISIBLE, activity.easterLayout.getVisibility());
+        assertEquals(VISIBLE, activity.objectLayout.getVisibility());
         assertEquals(GONE, activity.seekBarsize.getVisibility());
-        assertEquals(40, activity.easterGrid.getAdapter().getCount());
-        activity.camera.performClick();
-        assertEquals(VISIBLE, activity.easterLayout1.getVisibility());
-        assertEquals(GONE, activity.easterLayout.getVisibility());
-        assertEquals(9, activity.easterGrid1.getAdapter().getCount());
-        activity.camera.performClick();
-        assertEquals(GONE, activity.easterLayout1.getVisibility());
+        assertEquals(40, activity.objectGrid.getAdapter().getCount());
+        activity.stickers.performClick();
+        assertEquals(VISIBLE, activity.stickerLayout.getVisibility());
+        assertEquals(GONE, activity.objectLayout.getVisibility());
+        assertEquals(9, activity.stickerGrid.getAdapter().getCount());
+        activity.stickers.performClick();
+        assertEquals(GONE, activity.stickerLayout.getVisibility());
     }
 
     @Test
@@ -141,15 +141,15 @@ public class SecondActivityTest {
         View canvas = activity.stickerView;
         float x = canvas.getWidth() / 2f, y = canvas.getHeight() / 2f, dp = canvas.getResources().getDisplayMetrics().density;
         activity.object.performClick();
-        activity.easterGrid.performItemClick(null, 2, 2);
-        assertEquals(GONE, activity.easterLayout.getVisibility());
+        activity.objectGrid.performItemClick(null, 2, 2);
+        assertEquals(GONE, activity.objectLayout.getVisibility());
         // 40 dp right of the middle lies inside the 96 dp piece, outside its 48 dp thumbnail.
         assertEquals(colourOf(R.drawable.obj_3), pixel(canvas, x + 40 * dp, y));
         assertFalse(ShadowLog.getLogsForTag("StartAppAd").isEmpty());
 
-        activity.camera.performClick();
-        activity.easterGrid1.performItemClick(null, 4, 4);
-        assertEquals(GONE, activity.easterLayout1.getVisibility());
+        activity.stickers.performClick();
+        activity.stickerGrid.performItemClick(null, 4, 4);
+        assertEquals(GONE, activity.stickerLayout.getVisibility());
         assertEquals(colourOf(R.drawable.sticker_5), pixel(canvas, x, y));
     }
 
@@ -157,8 +157,8 @@ public class SecondActivityTest {
     public void stickerIsSelectedMovedTurnedFlippedAndDeletedByTouch() {
         View frame = activity.relativeLayout;
         View canvas = activity.stickerView;
-        activity.camera.performClick();
-        activity.easterGrid1.performItemClick(null, 0, 0);
+        activity.stickers.performClick();
+        activity.stickerGrid.performItemClick(null, 0, 0);
         float x = canvas.getWidth() / 2f, y = canvas.getHeight() / 2f, dp = canvas.getResources().getDisplayMetrics().density;
         float half = 48 * dp;
         // Just left of the delete handle's middle, beside its letter.
