@@ -384,28 +384,28 @@ public class SecondActivity extends AppCompatActivity {
 
         // The ids cross over. "stickers" holds R.id.gallery and toggles the sticker grid, while
         // "object" holds R.id.camera and toggles the object grid.
-        stickers = (ImageButton) findViewById(R.id.gallery);
-        object = (ImageButton) findViewById(R.id.camera);
-        textmain = (ImageButton) findViewById(R.id.text);
-        color = (ImageView) findViewById(R.id.color);
-        font = (ImageView) findViewById(R.id.font);
-        save = (ImageButton) findViewById(R.id.save);
+        stickers = findViewById(R.id.gallery);
+        object = findViewById(R.id.camera);
+        textmain = findViewById(R.id.text);
+        color = findViewById(R.id.color);
+        font = findViewById(R.id.font);
+        save = findViewById(R.id.save);
 
-        share = (ImageButton) findViewById(R.id.share);
+        share = findViewById(R.id.share);
 
-        seekBarsize = (SeekBar) findViewById(R.id.seekbarsize);
-        seekBarrotation = (SeekBar) findViewById(R.id.seekbarrotation);
+        seekBarsize = findViewById(R.id.seekbarsize);
+        seekBarrotation = findViewById(R.id.seekbarrotation);
 
-        textView = (TextView) findViewById(R.id.showtext);
+        textView = findViewById(R.id.showtext);
 
-        imagemain = (ImageView) findViewById(R.id.showimage);
-        relativeLayout = (RelativeLayout) findViewById(R.id.editorMainFrame);
-        objectGrid = (GridView) findViewById(R.id.easterGridView);
-        stickerGrid = (GridView) findViewById(R.id.easterGridView1);
-        objectLayout = (RelativeLayout) findViewById(R.id.easterLayout);
-        stickerLayout = (RelativeLayout) findViewById(R.id.easterLayout1);
+        imagemain = findViewById(R.id.showimage);
+        relativeLayout = findViewById(R.id.editorMainFrame);
+        objectGrid = findViewById(R.id.easterGridView);
+        stickerGrid = findViewById(R.id.easterGridView1);
+        objectLayout = findViewById(R.id.easterLayout);
+        stickerLayout = findViewById(R.id.easterLayout1);
 
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        stickerView = findViewById(R.id.sticker_view);
 
         objectGrid.setAdapter(new ObjectAdapter(this));
         stickerGrid.setAdapter(new StickerAdapter(this));
@@ -573,7 +573,7 @@ public class SecondActivity extends AppCompatActivity {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final View dialogView = inflater.inflate(R.layout.edit_name, null);
 
-                final EditText name = (EditText) dialogView.findViewById(R.id.name);
+                final EditText name = dialogView.findViewById(R.id.name);
 
                 // Setting positive "ok" button
                 alertDialog.setPositiveButton("ok",
@@ -676,7 +676,7 @@ public class SecondActivity extends AppCompatActivity {
                 // The font dialog is anchored to the right edge of the screen.
                 dialog.getWindow().setGravity(Gravity.RIGHT);
 
-                ListView fontlist = (ListView) dialog.findViewById(R.id.showfont);
+                ListView fontlist = dialog.findViewById(R.id.showfont);
 
                 ArrayList<Model> modelArrayList = new ArrayList<>();
 
@@ -721,7 +721,7 @@ public class SecondActivity extends AppCompatActivity {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View dialogView = inflater.inflate(R.layout.colorpicker, null);
 
-                final ColorPickerView colorPickerView = (ColorPickerView) dialogView.findViewById(R.id.color_picker_view);
+                final ColorPickerView colorPickerView = dialogView.findViewById(R.id.color_picker_view);
 
                 // Setting positive "ok" button
                 alertDialog.setPositiveButton("ok",
