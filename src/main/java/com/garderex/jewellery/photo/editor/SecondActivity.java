@@ -97,9 +97,9 @@ public class SecondActivity extends AppCompatActivity {
         for (int i = 0; i < width; i++) {
             for (int j = 0; j < height; j++) {
                 if (returnedBitmap.getPixel(i, j) != Color.TRANSPARENT) {
-                    if ((i + 0) < left) left = (i + 0);
+                    if (i < left) left = i;
                     if ((width - i - 1) < right) right = (width - i - 1);
-                    if ((j + 0) < top) top = (j + 0);
+                    if (j < top) top = j;
                     if ((height - j - 1) < bottom) bottom = (height - j - 1);
                 }
             }
@@ -680,9 +680,8 @@ public class SecondActivity extends AppCompatActivity {
 
                 ArrayList<Model> modelArrayList = new ArrayList<>();
 
-                // One row per font. Row position indexes Fonts, so this count must not exceed
-                // Fonts.length, which is 22.
-                for (int i = 0; i < 22; i++) {
+                // One row per font. Row position indexes Fonts.
+                for (int i = 0; i < Fonts.length; i++) {
                     Model model = new Model();
                     model.setName("My Name");
                     modelArrayList.add(model);
@@ -754,10 +753,8 @@ public class SecondActivity extends AppCompatActivity {
                 stickerView.showControls(false);
                 seekBarsize.setVisibility(View.GONE);
                 seekBarrotation.setVisibility(View.GONE);
-                int round_num;
                 int min = 0, max = 1000000;
-                final int random = new Random().nextInt(max - min) + min;
-                round_num = random;
+                int round_num = new Random().nextInt(max - min) + min;
                 relativeLayout.setDrawingCacheEnabled(true);
                 // The drawing cache is copied before it is disabled, because disabling it destroys
                 // the cached bitmap.
@@ -770,7 +767,7 @@ public class SecondActivity extends AppCompatActivity {
                 myDir.mkdirs();
                 String nameString = "Jewellery Photo Editor";
 
-                String fname = nameString + String.valueOf(round_num) + ".jpg";
+                String fname = nameString + round_num + ".jpg";
                 File file = new File(myDir, fname);
                 if (file.exists()) file.delete();
                 // On any failure the user is told that nothing was saved, and sees no ad.

@@ -53,7 +53,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The editor's jobs, each run through SecondActivity as its start opens it on a photo.
+ * What a user does in the editor, each run through SecondActivity as its start opens it on a photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecondActivityTest {
