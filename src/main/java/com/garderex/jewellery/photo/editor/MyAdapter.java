@@ -11,8 +11,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Adapter for the font list. Each row shows its model's name in the font of its position, the
- * same asset file that tapping the row puts on the text label.
+ * Adapter for the font list. Each row shows its model's name in SecondActivity.Fonts at its
+ * position, the same asset file that tapping the row puts on the text label.
  */
 public class MyAdapter extends BaseAdapter {
     private Activity activity;
@@ -47,7 +47,7 @@ public class MyAdapter extends BaseAdapter {
         }
         row.setText(models.get(position).getName());
         if (typefaces[position] == null) {
-            typefaces[position] = Typeface.createFromAsset(context.getAssets(), "fonts/font_" + (position + 1) + ".ttf");
+            typefaces[position] = Typeface.createFromAsset(context.getAssets(), SecondActivity.Fonts[position]);
         }
         row.setTypeface(typefaces[position]);
         return row;

@@ -118,7 +118,7 @@ public class SecondActivity extends AppCompatActivity {
     private StartAppAd startAppAd = new StartAppAd(this);
 
     // font names :
-    private String[] Fonts = {
+    static final String[] Fonts = {
             "fonts/font_1.ttf",
             "fonts/font_2.ttf",
             "fonts/font_3.ttf",
